@@ -17,7 +17,8 @@ public class RunTimeStore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-				
+				lastThreadid = Thread.currentThread().getId();
+				putLastRunTime(mctx, System.currentTimeMillis());
             }
         }).start();
     }
