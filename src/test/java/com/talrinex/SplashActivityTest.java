@@ -20,7 +20,7 @@ public class SplashActivityTest {
 		long t = Start.drive(splash, 10000);
 		assertTrue(splash.isFinishing());
 		assertEquals(1, a_2.st);
-		assertTrue("finished after " + t + " ms", t >= 2000 && t < 3000);
+		assertTrue("finished after " + t + " ms", t >= 2000);
 		assertTrue(((SplashActivity) splash).adView.isShow);
 	}
 

@@ -149,6 +149,7 @@ public class AdViewTest {
 		assertEquals(3, view.getChildCount());
 		assertTrue(hit("/track/show?ad=").matches(".*&ts=\\d+$"));
 		assertTrue(MobclickAgent.events.contains("mi_show"));
+		view.close();
 	}
 
 	@Test
@@ -231,6 +232,7 @@ public class AdViewTest {
 		await("switch");
 		assertEquals(2, view.getChildCount());
 		assertNotSame(first, view.getChildAt(0).getBackground());
+		view.close();
 	}
 
 	@Test
