@@ -72,7 +72,10 @@ public class AdViewTest {
 	}
 
 	AdView shown(AdView.AdType type, String sdk) throws Exception {
-		AdView view = new AdView(activity, type, sdk, parent, web, listener);
+		return shown(new AdView(activity, type, sdk, parent, web, listener));
+	}
+
+	AdView shown(AdView view) throws Exception {
 		view.load();
 		await("show");
 		return view;
@@ -142,8 +145,7 @@ public class AdViewTest {
 	public void showsAnHtmlAdAndItsTrackersWithTheTime() throws Exception {
 		AdView view = new AdView(activity, AdView.AdType.BannerTop, "1", parent, web, listener);
 		view.setCtr(100, 15, true);
-		view.load();
-		await("show");
+		shown(view);
 		WebView html = (WebView) view.getChildAt(0);
 		assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("<img src='http://api.uniplayad.com/img/"));
 		assertEquals(3, view.getChildCount());
@@ -225,8 +227,7 @@ public class AdViewTest {
 	public void bannerSwitchesToADifferentAdAfterItsSeconds() throws Exception {
 		AdView view = new AdView(activity, AdView.AdType.BannerBottom, "3", parent, web, listener);
 		view.setCtr(100, 1, false);
-		view.load();
-		await("show");
+		shown(view);
 		assertEquals(2, view.getChildCount());	//no close button on banners unless setCtr asks
 		Drawable first = view.getChildAt(0).getBackground();
 		await("switch");
