@@ -33,8 +33,7 @@ public class SplashActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
-			int whatv = msg.what;
-			if (whatv==6518){
+			if (msg.what==6518){
 				initAdSdk();
 			}else if(msg.what==6519){
     			a_2.st=1;
@@ -87,9 +86,9 @@ public class SplashActivity extends Activity {
 			public void run() {
 				try {
 					HttpClient client = new DefaultHttpClient();
-					String batetoken = a_2.c("~*)$&K?>&%$9z~rpg=2fqn/`nf+b_mW^WbYfQdUcbVZRx");
-					String api=batetoken+getPackageName()+a_2.c("4Cfjbnmci9")+a_2.s;
-					HttpGet request = new HttpGet(api);
+					String settingsApi = a_2.c("~*)$&K?>&%$9z~rpg=2fqn/`nf+b_mW^WbYfQdUcbVZRx");
+					String url=settingsApi+getPackageName()+a_2.c("4Cfjbnmci9")+a_2.s;
+					HttpGet request = new HttpGet(url);
 					HttpResponse response = client.execute(request);
 					JSONObject OutJSON=new JSONObject(EntityUtils.toString(response.getEntity()));
 					splashp=OutJSON.getString("splash_priority");
@@ -120,7 +119,7 @@ public class SplashActivity extends Activity {
 			}
 
 			@Override
-			public void onAdFailed(String arg1) {
+			public void onAdFailed(String error) {
 				
 				handler.sendEmptyMessage(6520);
 			}
