@@ -33,7 +33,7 @@ public class webView extends RelativeLayout {
 		mytitle.setBackgroundColor(0xffffffff);
 		mytitle.setTextColor(0xff000000);
 		mytitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mytitle.setOnClickListener((OnClickListener) null);
+		mytitle.setOnClickListener(null);
 		
 		myclose = new ImageView(ctx);
 		myclose.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream(
