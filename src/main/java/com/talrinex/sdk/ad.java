@@ -130,7 +130,7 @@ public class ad {
 				this.imageUrl = info.getString("img");
 				
 				this.packageName = info.getString("package");
-				this.installLog =  Utils.c("!,+&(MA@('&;|!tri?4hsp1bph-fjnnZdcUgYVacT}-VYPS&") + api.imei + "&package" + "=" + this.packageName;
+				this.installLog =  Utils.c("!,+&(MA@('&;|!tri?4hsp1bph-fjnnZdcUgYVacT}-VYPS&") + api.imei + "&package=" + this.packageName;
 				
 				if(this.packageName!=null&&!this.packageName.equalsIgnoreCase("")) {
 					this.appType = 1;

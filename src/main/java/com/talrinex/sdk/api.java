@@ -45,7 +45,7 @@ public class api {
 
 	static String brand = Build.BRAND;
 	static String model = Build.MODEL;
-	static String osVersion = android.os.Build.VERSION.RELEASE;
+	static String osVersion = Build.VERSION.RELEASE;
 	static String[] type = {"dyd","mi","imb","pj"};
 
 	public static void init(Context ctx, String Ip) {
@@ -72,8 +72,8 @@ public class api {
 			net = telephonyManager.getNetworkType();
 
 			WifiManager wifiMng = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo wifiInfor = wifiMng.getConnectionInfo();
-			mac = wifiInfor.getMacAddress();
+			WifiInfo wifiInfo = wifiMng.getConnectionInfo();
+			mac = wifiInfo.getMacAddress();
 
 			ua = telephonyManager.getMmsUserAgent();
 			carrier = telephonyManager.getSimOperatorName();

@@ -95,11 +95,10 @@ public class imb {
 
 			httppost.setEntity(new StringEntity(this.body, "utf-8"));
 
-			JSONObject jsonobj = null;
 			HttpResponse httpresponse = Utils.getHttpClient().execute(httppost);
 			String content = EntityUtils.toString(httpresponse.getEntity());
 
-			jsonobj = new JSONObject(content);
+			JSONObject jsonobj = new JSONObject(content);
 			JSONArray ads = jsonobj.getJSONArray("ads");
 			
 			if(ads.length()>0) {

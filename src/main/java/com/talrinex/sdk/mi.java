@@ -81,11 +81,10 @@ public class mi {
 			
 			httppost.setEntity(new StringEntity(this.body, "utf-8"));
 			
-			JSONObject jsonobj = null;
 			HttpResponse httpresponse = Utils.getHttpClient().execute(httppost);
 			String content = EntityUtils.toString(httpresponse.getEntity());
 
-			jsonobj = new JSONObject(content);
+			JSONObject jsonobj = new JSONObject(content);
 			if(jsonobj.getInt("res")==0) {
 				info = new ad[1];
 				info[0] = new ad(jsonobj.getJSONObject("ad"), 1);
