@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpsServer;
 
 import android.util.Base64;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -122,10 +124,13 @@ public class Servers implements HttpHandler {
 							.put("eventTracking", new JSONObject().put("18", new JSONObject().put("urls", new JSONArray().put(track(base, "show", n))))
 									.put("8", new JSONObject().put("urls", new JSONArray().put(track(base, "click", n))))));
 				}
-			} else if (path.startsWith("/img/")) {	// a PNG of the size in its name
-				Matcher m = Pattern.compile("(\\d+)x(\\d+)\\.png$").matcher(path);
+			} else if (path.startsWith("/img/")) {	// a PNG of the size in its name: an oval in a colour of the ad's number
+				Matcher m = Pattern.compile("(\\d+)_(\\d+)x(\\d+)\\.png$").matcher(path);
 				m.find();
-				BufferedImage bi = new BufferedImage(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), BufferedImage.TYPE_INT_RGB);
+				BufferedImage bi = new BufferedImage(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), BufferedImage.TYPE_INT_RGB);
+				Graphics g = bi.getGraphics();
+				g.setColor(Color.getHSBColor(Integer.parseInt(m.group(1)) * 0.29f, 0.35f, 0.95f));
+				g.fillOval(0, 0, bi.getWidth(), bi.getHeight());
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
 				ImageIO.write(bi, "png", png);
 				type = "image/png";
