@@ -29,7 +29,9 @@ import com.talrinex.AppRunner;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,6 +145,22 @@ public class AdViewTest {
 	}
 
 	@Test
+	public void anImageThatCannotBeShownFailsAndTheNextLoadShows() throws Exception {
+		AdView view = new AdView(activity, AdView.AdType.Splash, "3", parent, web, listener);
+		ReflectionHelpers.setField(view, "currentAd", view.tryad(3)[0]);
+		ReflectionHelpers.setField(view, "Loading", true);	//as load() leaves it until its ad shows
+		ShadowBitmapFactory.setAllowInvalidImageData(false);	//as on a phone: no bitmap from a file that is no image
+		File bad = new File(activity.getCacheDir(), "bad.png");
+		new FileOutputStream(bad).close();
+		view.sendCmd("onAdShow", "img", bad.getPath());
+		await("failed 广告展示失败");
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
+		calls.clear();
+		view.load();
+		await("show");
+	}
+
+	@Test
 	public void showsAnHtmlAdAndItsTrackersWithTheTime() throws Exception {
 		AdView view = new AdView(activity, AdView.AdType.BannerTop, "1", parent, web, listener);
 		view.setCtr(100, 15, true);
@@ -151,6 +170,11 @@ public class AdViewTest {
 		assertEquals(3, view.getChildCount());
 		assertTrue(hit("/track/show?ad=").matches(".*&ts=\\d+$"));
 		assertTrue(MobclickAgent.events.contains("mi_show"));
+		view.sendLog("http://api.uniplayad.com/gone");	//a tracker that answers 404 is asked three times
+		int asked = 0;
+		for (int i = 0; i < 40 && asked < 3; i++, Thread.sleep(50))
+			asked = Collections.frequency(new ArrayList<String>(Servers.hits), "GET http://api.uniplayad.com/gone");
+		assertEquals(3, asked);
 		view.close();
 	}
 
@@ -198,9 +222,11 @@ public class AdViewTest {
 		PackageInfo pkg = new PackageInfo();
 		pkg.packageName = apk.getName().replace(".apk", "");
 		shadowOf(activity.getPackageManager()).installPackage(pkg);
+		ReflectionHelpers.setField(view, "currentAd", view.tryad(3)[0]);	//another source's ad is shown meanwhile
 		view.load();
 		hit("/track/install?ad=");
 		assertTrue(MobclickAgent.events.contains("dyd_install"));
+		assertFalse(MobclickAgent.events.contains("pj_install"));
 	}
 
 	@Test
@@ -233,7 +259,10 @@ public class AdViewTest {
 		await("switch");
 		assertEquals(2, view.getChildCount());
 		assertNotSame(first, view.getChildAt(0).getBackground());
-		view.close();
+		view.destroy();
+		MobclickAgent.events.clear();
+		Thread.sleep(1500);
+		assertFalse(MobclickAgent.events.contains("pa_s"));	//a destroyed banner switches no more
 	}
 
 	@Test
