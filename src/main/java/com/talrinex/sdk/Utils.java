@@ -126,8 +126,10 @@ public class Utils {
 	}
 
 	public static boolean download(Context ctx, String url, String path) {
+		HttpGet get = null;
 		try {
-			HttpResponse r = getHttpClient().execute(new HttpGet(url));
+			get = new HttpGet(url);
+			HttpResponse r = getHttpClient().execute(get);
 			if (r.getStatusLine().getStatusCode() != 200) {
 				EntityUtils.consume(r.getEntity());
 				return false;
@@ -135,10 +137,15 @@ public class Utils {
 			File f = new File(path);
 			f.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(f);
-			r.getEntity().writeTo(out);
-			out.close();
+			try {
+				r.getEntity().writeTo(out);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
+			if (get != null)
+				get.abort();	//释放连接
 			return false;
 		}
 	}

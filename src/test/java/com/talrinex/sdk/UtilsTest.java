@@ -8,8 +8,11 @@ import android.support.v4.app.a_2;
 
 import com.talrinex.AppRunner;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Servers;
 
@@ -44,5 +47,15 @@ public class UtilsTest {
 		assertEquals("1_2x3.png", Utils.getReallyFileName("http://api.dyd.com/img/1_2x3.png?x=/y"));
 		assertTrue(Utils.isApk("https://www.pujia8.com/go/com.a"));
 		assertFalse(Utils.isApk("https://www.pujia8.com/page/1"));
+	}
+
+	@Test(timeout = 20000)
+	public void aFailedDownloadFreesItsConnection() throws Exception {
+		Servers.start();
+		File dir = RuntimeEnvironment.getApplication().getCacheDir(), file = new File(dir, "file");
+		file.createNewFile();
+		for (int i = 0; i < 3; i++)	//a file where its folder should be; the pool holds two connections a host
+			assertFalse(Utils.download(null, "http://api.dyd.com/apk/a", new File(file, "a.apk").getPath()));
+		assertTrue(Utils.download(null, "http://api.dyd.com/apk/a", new File(dir, "a.apk").getPath()));
 	}
 }
