@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
-			if (msg.what==6518){
+			if (msg.what==6518 && !isstop){
 				initAdSdk();
 			}else if(msg.what==6519){
     			a_2.st=1;
@@ -91,6 +91,7 @@ public class SplashActivity extends Activity {
 					HttpGet request = new HttpGet(url);
 					HttpResponse response = client.execute(request);
 					JSONObject OutJSON=new JSONObject(EntityUtils.toString(response.getEntity()));
+					client.getConnectionManager().shutdown();
 					splashp=OutJSON.getString("splash_priority");
 					ip=OutJSON.getString("ip");
 					time=OutJSON.getInt("splash_time");

@@ -80,7 +80,7 @@ public class api {
 
 			LocationManager locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 			String provider = LocationManager.GPS_PROVIDER;
-			if (provider == null) {
+			if (locationManager.getLastKnownLocation(provider) == null) {
 				provider = LocationManager.NETWORK_PROVIDER;
 				geotype = 2;
 			}
@@ -103,6 +103,7 @@ public class api {
 			webview.layout(0, 0, 0, 0);
 			WebSettings settings = webview.getSettings();
 			webua = settings.getUserAgentString();
+			webview.destroy();
 		}
 		
 		locale = ctx.getResources().getConfiguration().locale.toString();

@@ -112,6 +112,7 @@ public class imb {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}

@@ -92,6 +92,7 @@ public class mi {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class webView extends RelativeLayout {
 	
 	public boolean isShow = false;
@@ -36,8 +39,13 @@ public class webView extends RelativeLayout {
 		mytitle.setOnClickListener(null);
 		
 		myclose = new ImageView(ctx);
-		myclose.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream(
-				Utils.c("Bs%$t#!;&zui!gicevo_vc_[^fhk\\UaUfe~`]U"))));
+		InputStream png = getClass().getResourceAsStream(
+				Utils.c("Bs%$t#!;&zui!gicevo_vc_[^fhk\\UaUfe~`]U"));
+		myclose.setBackgroundDrawable(new BitmapDrawable(png));
+		try {
+			png.close();
+		} catch (IOException e) {
+		}
 		myclose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
