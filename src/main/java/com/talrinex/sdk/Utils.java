@@ -3,12 +3,15 @@ package com.talrinex.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.security.MessageDigest;
 import java.util.List;
@@ -123,6 +126,17 @@ public class Utils {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	//读取类路径中的图片, 读完关闭
+	static BitmapDrawable image(String path) {
+		InputStream in = Utils.class.getResourceAsStream(path);
+		BitmapDrawable d = new BitmapDrawable(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+		return d;
 	}
 
 	public static boolean download(Context ctx, String url, String path) {

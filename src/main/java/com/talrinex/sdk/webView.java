@@ -3,7 +3,6 @@ package com.talrinex.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,9 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public class webView extends RelativeLayout {
 	
@@ -39,13 +35,8 @@ public class webView extends RelativeLayout {
 		mytitle.setOnClickListener(null);
 		
 		myclose = new ImageView(ctx);
-		InputStream png = getClass().getResourceAsStream(
-				Utils.c("Bs%$t#!;&zui!gicevo_vc_[^fhk\\UaUfe~`]U"));
-		myclose.setBackgroundDrawable(new BitmapDrawable(png));
-		try {
-			png.close();
-		} catch (IOException e) {
-		}
+		myclose.setBackgroundDrawable(Utils.image(
+				Utils.c("Bs%$t#!;&zui!gicevo_vc_[^fhk\\UaUfe~`]U")));
 		myclose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
