@@ -133,7 +133,8 @@ public class Utils {
 		InputStream in = Utils.class.getResourceAsStream(path);
 		BitmapDrawable d = new BitmapDrawable(in);
 		try {
-			in.close();
+			if (in != null)	//缺图时与new BitmapDrawable(null)一样得到空图
+				in.close();
 		} catch (IOException e) {
 		}
 		return d;
